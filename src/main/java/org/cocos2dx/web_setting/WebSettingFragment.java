@@ -10,8 +10,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.zxing.a.a.a_2;
-import com.google.zxing.a.a.b_2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.luckyelements.R;
@@ -88,8 +88,8 @@ public class WebSettingFragment extends BaseFragment implements View.OnClickList
          * 初始化二维码扫码工具类
          */
         findViewById(R.id.scan_qr).setOnClickListener(v -> {
-            a_2.a(WebSettingFragment.this).a(false)
-                    .a(CustomScanActivity.class).d();
+            IntentIntegrator.forSupportFragment(WebSettingFragment.this).setOrientationLocked(false)
+                    .setCaptureActivity(CustomScanActivity.class).initiateScan();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
@@ -180,12 +180,12 @@ public class WebSettingFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        b_2 result = a_2.a(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         // Only a result whose contents are non-null is treated as a scan. Everything else goes to
         // the superclass.
-        if (result != null && result.a() != null) {
+        if (result != null && result.getContents() != null) {
             Toast.makeText(getContext(), "扫描成功", Toast.LENGTH_LONG).show();
-            String contents = result.a();
+            String contents = result.getContents();
             // An empty scan still shows the success toast but leaves the URL unchanged.
             if (!TextUtils.isEmpty(contents)) {
                 mHtmlEdit.setText(contents);

@@ -29,7 +29,7 @@ import com.obraren.sceneadsdk.core.SdkConfig;
 import com.obraren.sceneadsdk.net.NetCallback;
 import com.obraren.sceneadsdk.statistics.StatisticsManager;
 import com.obraren.sceneadsdk.util.app.AppUtils;
-import com.obraren.sceneadsdk.util.toast.ToastUtils;
+import com.obraren.sceneadsdk.utils.toast.ToastUtils;
 import com.obraren.sceneadsdk.util.window.WindowUtils;
 import com.obraren.sceneadsdk.view.BaseDialog;
 

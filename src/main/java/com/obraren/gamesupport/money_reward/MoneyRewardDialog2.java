@@ -32,7 +32,7 @@ import com.obraren.sceneadsdk.core.SdkConfig;
 import com.obraren.sceneadsdk.log.LogUtils;
 import com.obraren.sceneadsdk.net.NetCallback;
 import com.obraren.sceneadsdk.statistics.StatisticsManager;
-import com.obraren.sceneadsdk.util.toast.ToastUtils;
+import com.obraren.sceneadsdk.utils.toast.ToastUtils;
 import com.obraren.sceneadsdk.util.window.WindowUtils;
 
 import java.util.HashMap;

@@ -282,7 +282,7 @@ public class SignTipsDialog extends BaseActivity {
             return;
         }
 
-        switch (event.getWhat()) {
+        switch (event.getType()) {
             case 1:
                 loadSignConfig();
                 break;

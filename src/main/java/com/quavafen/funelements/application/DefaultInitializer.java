@@ -3,13 +3,13 @@ package com.quavafen.funelements.application;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.quavafen.funelements.AppConstants;
 import com.quavafen.funelements.business.common.ChannelUtils;
 import com.quavafen.funelements.business.common.UserPrefs;
 import com.quavafen.funelements.business.core.BusinessSdk;
 import com.quavafen.funelements.business.debug.DebugModeConfig;
-import com.quavafen.funelements.business.stat.EventTracker;
+import com.quavafen.funelements.business.statistics.EventTracker;
 import com.quavafen.luckyremove.base.config.BaseConfig;
 import com.quavafen.luckyremove.base.utils.ContextUtils;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -44,7 +44,7 @@ public class DefaultInitializer extends BaseInitializer {
         EventTracker.init(application, isDebug);
         ContextUtils.init(application);
         BaseConfig.init(application);
-        e.a("xmaili_net");
+        Logger.init("xmaili_net");
         initCrashReport(application);
     }
 

@@ -14,7 +14,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.annotation.GlideModule;
-import com.bumptech.glide.load.engine.a.h;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bun.miitmdid.core.JLibrary;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -235,7 +235,7 @@ public class StepGiftApplication extends MultiDexApplication {
         @Override
         public void applyOptions(Context context, GlideBuilder builder) {
             long diskCacheSizeBytes = 150000000L; // 150 MB
-            builder.setDiskCache(new h(context, "image_cache", diskCacheSizeBytes));
+            builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "image_cache", diskCacheSizeBytes));
         }
     }
 }

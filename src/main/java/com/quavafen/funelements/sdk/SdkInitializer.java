@@ -103,7 +103,7 @@ public class SdkInitializer {
         i.a(true);
     }
 
-    private static final class LoginEventSubscriber {
+    public static final class LoginEventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void handleLogInOut(LoginEvent message) {
             if (message == null) {

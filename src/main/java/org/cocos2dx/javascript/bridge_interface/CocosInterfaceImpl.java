@@ -232,7 +232,7 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
     /**
      * 统计
      */
-    public void doStatistics(JSONObject data, String stat1, String stat2) {
+    public void doStatistics(JSONObject data) {
         if (data == null) {
             return;
         }

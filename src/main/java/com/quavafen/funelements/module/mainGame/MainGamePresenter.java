@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.android.volley.VolleyError;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.quavafen.funelements.business.base.BasePresenter;
-import com.quavafen.funelements.business.config.UserPrefs;
+import com.quavafen.funelements.business.common.UserPrefs;
 import com.quavafen.funelements.business.net.CommonServerError;
 import com.quavafen.funelements.business.net.bean.NetworkResultHelper;
 import com.quavafen.funelements.business.net.bean.SensorsDistinctId;
@@ -43,7 +43,7 @@ public class MainGamePresenter extends BasePresenter<MainGameView> {
      */
     private boolean released;
 
-    private com.obraren.sceneadsdk.core.a_2 bannerAd;
+    private com.obraren.sceneadsdk.core.AdWorker bannerAd;
 
     @Nullable
     private Timer pollTimer;
@@ -193,13 +193,13 @@ public class MainGamePresenter extends BasePresenter<MainGameView> {
     }
 
     public void initBannerAd(Activity activity, ViewGroup container) {
-        com.obraren.sceneadsdk.core.b_2 builder = new com.obraren.sceneadsdk.core.b_2();
-        builder.a(container);
-        // Only onAdLoaded acts: it calls e() on the same object. The other callbacks are empty.
-        bannerAd = new com.obraren.sceneadsdk.core.a_2(activity, "343", builder, new com.obraren.sceneadsdk.ad.d.b_2() {
+        com.obraren.sceneadsdk.core.AdWorkerParams builder = new com.obraren.sceneadsdk.core.AdWorkerParams();
+        builder.setBannerContainer(container);
+        // Only onAdLoaded acts: it calls show() on the same object. The other callbacks are empty.
+        bannerAd = new com.obraren.sceneadsdk.core.AdWorker(activity, "343", builder, new com.obraren.sceneadsdk.ad.listener.AdListener() {
             @Override
             public void onAdLoaded() {
-                MainGamePresenter.this.bannerAd.e();
+                MainGamePresenter.this.bannerAd.show();
             }
 
             @Override
@@ -232,7 +232,7 @@ public class MainGamePresenter extends BasePresenter<MainGameView> {
 
             }
         });
-        bannerAd.a();
+        bannerAd.load();
     }
 
     /**
@@ -240,7 +240,7 @@ public class MainGamePresenter extends BasePresenter<MainGameView> {
      */
     public void destroyBanner(){
         if(bannerAd != null){
-            bannerAd.h();
+            bannerAd.destroy();
         }
     }
 

@@ -29,7 +29,7 @@ public class StartupView extends RelativeLayout implements CoverHideable {
 
     private LaunchFinishListener finishListener;
 
-    private com.obraren.sceneadsdk.core.a_2 adLoader;
+    private com.obraren.sceneadsdk.core.AdWorker adLoader;
 
     private FrameLayout coverView;
 
@@ -91,7 +91,7 @@ public class StartupView extends RelativeLayout implements CoverHideable {
             try {
                 HashMap params = new HashMap<>();
                 params.put("sa_page", "启动页");
-                com.obraren.sceneadsdk.statistics.b_2.a(getContext()).a("SA_Launch", params);
+                com.obraren.sceneadsdk.statistics.StatisticsManager.getInstance(getContext()).doStatistics("SA_Launch", params);
             } catch (Exception e) {
             }
         }
@@ -107,20 +107,20 @@ public class StartupView extends RelativeLayout implements CoverHideable {
     }
 
     private void loadAd() {
-        com.obraren.sceneadsdk.core.b_2 builder = new com.obraren.sceneadsdk.core.b_2();
-        builder.a(adContainer);
-        adLoader = new com.obraren.sceneadsdk.core.a_2(activity, "20", builder,
-                new com.obraren.sceneadsdk.ad.d.b_2() {
+        com.obraren.sceneadsdk.core.AdWorkerParams builder = new com.obraren.sceneadsdk.core.AdWorkerParams();
+        builder.setBannerContainer(adContainer);
+        adLoader = new com.obraren.sceneadsdk.core.AdWorker(activity, "20", builder,
+                new com.obraren.sceneadsdk.ad.listener.AdListener() {
                     @Override
                     public void onAdLoaded() {
                         logEvent("onAdLoaded");
-                        // Posted to the view's queue so the flag and e() run on the UI thread.
+                        // Posted to the view's queue so the flag and show() run on the UI thread.
                         StartupView.this.post(() -> showReadyAd());
                     }
 
                     private void showReadyAd() {
                         adReady = true;
-                        adLoader.e();
+                        adLoader.show();
                     }
 
                     @Override
@@ -181,7 +181,7 @@ public class StartupView extends RelativeLayout implements CoverHideable {
                         }
                     }
                 });
-        adLoader.a();
+        adLoader.load();
         StartupView self = this;
         // This callback is never removed. It still runs after other exits, and only adReady makes
         // it return early.
@@ -193,7 +193,7 @@ public class StartupView extends RelativeLayout implements CoverHideable {
         if (adReady) {
             return;
         }
-        adLoader.h();
+        adLoader.destroy();
         hideLaunch();
     }
 
@@ -229,7 +229,7 @@ public class StartupView extends RelativeLayout implements CoverHideable {
         super.onDetachedFromWindow();
         // adLoader stays null when show was never called.
         if (adLoader != null) {
-            adLoader.h();
+            adLoader.destroy();
         }
     }
 

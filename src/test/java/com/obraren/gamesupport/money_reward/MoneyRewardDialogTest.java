@@ -1,0 +1,165 @@
+package com.obraren.gamesupport.money_reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obraren.gamesupport.R;
+import com.obraren.gamesupport.controller.RewardController;
+import com.obraren.gamesupport.data.PreReceiveBean;
+import com.obraren.sceneadsdk.core.h;
+import com.obraren.sceneadsdk.core.i;
+import com.obraren.sceneadsdk.net.NetCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.ServerSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoneyRewardDialogTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        ServerSupport.restart();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Job 12: the game's red packet (as OpenGameRed builds it) plays the reward ad, claims and shows the result. */
+    @Test
+    public void gameRedPacketClaimsAfterTheAd() {
+        MoneyRewardDialog2 dialog = new MoneyRewardDialog2(activity);
+        boolean[] dismissed = {false};
+        dialog.setOnDismissListener(d -> dismissed[0] = true);
+        dialog.showWithData(bean("5R31SXHuuUQ7", 1, null));
+        TextView limit = dialog.findViewById(R.id.tv_withdraw_limit);
+        ServerSupport.idleUntil(() -> "满30元可提现".contentEquals(limit.getText()));
+        settle(300);
+        dialog.findViewById(R.id.lottie_view).performClick();
+        ServerSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MoneyRewardResultDialog2);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("0.3元", text(result, R.id.result_money_tv));
+        assertEquals(View.GONE, dialog.getContentView().getVisibility());
+        result.findViewById(R.id.result_close_btn).performClick();
+        ServerSupport.idleUntil(() -> dismissed[0]);
+    }
+
+    /** A packet without the ad claims at once, and only once; a spent token is refused with the server's message. */
+    @Test
+    public void noAdClaimAndSpentToken() {
+        MoneyRewardDialog dialog = new MoneyRewardDialog(activity);
+        dialog.showWithData(bean(null, 0, null));
+        settle(300);
+        dialog.findViewById(R.id.lottie_view).performClick();
+        ServerSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MoneyRewardResultDialog);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("0.3元", text(result, R.id.result_money_tv));
+        dialog.findViewById(R.id.lottie_view).performClick();
+        settle(300);
+        assertEquals(result, ShadowDialog.getLatestDialog());
+        result.findViewById(R.id.result_close_btn).performClick();
+        ServerSupport.idleUntil(() -> !dialog.isShowing());
+
+        MoneyRewardDialog spent = new MoneyRewardDialog(activity);
+        spent.showWithData(bean(null, 0, spentToken()));
+        spent.findViewById(R.id.lottie_view).performClick();
+        ServerSupport.idleUntil(() -> "token already used".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(spent, ShadowDialog.getLatestDialog());
+    }
+
+    /** v2's close button waits for the server's countdown (5 s, not 3 s); the product id picks the layout. */
+    @Test
+    public void closeCountdownAndLayouts() {
+        MoneyRewardDialog first = new MoneyRewardDialog(activity);
+        first.showWithData(bean(null, 1, null));
+        MoneyRewardDialog2 second = new MoneyRewardDialog2(activity);
+        second.showWithData(bean("c1", 1, null));
+        assertNotNull(first.findViewById(R.id.app_icon_iv));
+        assertNull(first.findViewById(R.id.reward_money));
+        View firstClose = first.findViewById(R.id.close_btn);
+        View secondClose = second.findViewById(R.id.close_btn);
+        settle(3600);
+        assertEquals(View.VISIBLE, firstClose.getVisibility());
+        assertEquals(View.INVISIBLE, secondClose.getVisibility());
+        settle(700);
+        assertEquals(View.INVISIBLE, secondClose.getVisibility());
+        ServerSupport.idleUntil(() -> secondClose.getVisibility() == View.VISIBLE);
+
+        useProductId("18505");
+        MoneyRewardDialog special = new MoneyRewardDialog(activity);
+        special.showWithData(bean(null, 1, null));
+        assertNotNull(special.findViewById(R.id.reward_money));
+        assertNull(special.findViewById(R.id.app_icon_iv));
+        useProductId("18705");
+        MoneyRewardDialog2 noLimit = new MoneyRewardDialog2(activity);
+        noLimit.showWithData(bean("c1", 1, null));
+        assertNull(noLimit.findViewById(R.id.tv_withdraw_limit));
+        useProductId("18525");
+        MoneyRewardDialog2 closable = new MoneyRewardDialog2(activity);
+        closable.showWithData(bean("c1", 1, null));
+        assertEquals(View.VISIBLE, closable.findViewById(R.id.close_btn).getVisibility());
+        assertFalse(noLimit.findViewById(R.id.close_btn).getVisibility() == View.VISIBLE);
+    }
+
+    private static PreReceiveBean bean(String code, int watchAd, String token) {
+        PreReceiveBean bean = new PreReceiveBean();
+        bean.setCode(code);
+        bean.setWatchAd(watchAd);
+        bean.setToken(token);
+        return bean;
+    }
+
+    /** A token handed out and claimed once. */
+    private static String spentToken() {
+        String[] token = {null};
+        boolean[] claimed = {false};
+        RewardController rewards = RewardController.getInstance(RuntimeEnvironment.getApplication());
+        rewards.preReceive(callback(data -> token[0] = ((PreReceiveBean) data).getToken()));
+        ServerSupport.idleUntil(() -> token[0] != null);
+        rewards.receiveReward(token[0], callback(data -> claimed[0] = true));
+        ServerSupport.idleUntil(() -> claimed[0]);
+        return token[0];
+    }
+
+    private static NetCallback callback(java.util.function.Consumer<Object> success) {
+        return new NetCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                success.accept(data);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                throw new AssertionError(msg);
+            }
+        };
+    }
+
+    private static void useProductId(String id) {
+        i.a(RuntimeEnvironment.getApplication(), h.a().i(id).a());
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper for the given real time (the dialogs count down on a Timer thread). */
+    private static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        ServerSupport.idleUntil(() -> System.currentTimeMillis() >= end);
+    }
+}

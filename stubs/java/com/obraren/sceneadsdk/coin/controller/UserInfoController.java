@@ -1,0 +1,46 @@
+// Stand-in for the ad SDK's UserInfoController: asks the game's server for the user's info.
+package com.obraren.sceneadsdk.coin.controller;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.obraren.sceneadsdk.coin.data.UserInfoBean;
+import com.obraren.sceneadsdk.net.NetCallbackUtils;
+import com.obraren.sceneadsdk.net.NetRequest;
+import com.obraren.sceneadsdk.net.RequestCallback;
+import com.quavafen.funelements.AppConstants;
+
+import org.json.JSONObject;
+
+public final class UserInfoController {
+    private static UserInfoController instance;
+    private final Context context;
+
+    private UserInfoController(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized UserInfoController getInstance(Context context) {
+        if (instance == null) {
+            instance = new UserInfoController(context);
+        }
+        return instance;
+    }
+
+    public void requestUserInfo(RequestCallback<UserInfoBean> callback) {
+        NetRequest.requestBuilder(context)
+                .json(new JSONObject())
+                .url(baseUrl() + "game_support/api/user/info")
+                .method(1)
+                .success(json -> NetCallbackUtils.callbackSuccess(callback, JSON.parseObject(json.toString(), UserInfoBean.class)))
+                .fail(error -> NetCallbackUtils.callbackFail(callback, error.getMessage()))
+                .build()
+                .request();
+    }
+
+    /** The server setting, read on every request. */
+    private static String baseUrl() {
+        String host = System.getProperty("server.host", AppConstants.serverHost);
+        return host.endsWith("/") ? host : host + "/";
+    }
+}

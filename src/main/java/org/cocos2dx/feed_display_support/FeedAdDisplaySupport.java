@@ -90,6 +90,7 @@ public class FeedAdDisplaySupport {
     }
 
     public void hideAdView(JSONObject data) throws JSONException {
+        // The position is required as in the other calls; one container serves every position.
         data.getString(KEY_AD_POSITION);
         if (mContainer != null) {
             mContainer.setVisibility(View.GONE);

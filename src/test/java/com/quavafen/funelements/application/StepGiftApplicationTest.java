@@ -91,12 +91,12 @@ public class StepGiftApplicationTest {
         game.pause().stop();
         assertEquals(1, ShadowLog.getLogsForTag("BalanceStore").size());
 
-        other.start();
+        other.restart();
         assertTrue(BalanceStore.resumedFromBackground);
         assertFalse(BalanceStore.resumedOnMainPage);
         assertFalse(BalanceStore.resumedOnSignPage);
         other.stop();
-        game.start();
+        game.restart();
         assertTrue(BalanceStore.resumedOnMainPage);
         game.pause().stop().destroy();
     }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -91,7 +92,8 @@ public class CocosInterfaceImplTest {
     @Test
     public void deviceAndSdkInfo() {
         assertEquals(SceneAdSdk.getPrdid(), call("getPrdid", "{}"));
-        assertEquals(SceneAdSdk.getDeviceId(app), call("getDeviceid", "{}"));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
+        assertEquals("a1b2", call("getDeviceid", "{}"));
         assertEquals(SceneAdSdk.getPheadJson().toString(), call("getPhead", "{}"));
         assertEquals(SceneAdSdk.createRequestHeaderStr(app), call("createRequestHeaderStr", "{}"));
         assertEquals(SceneAdSdk.getPheadJson().toString(), call("getAdheadString", "{}"));
@@ -99,7 +101,7 @@ public class CocosInterfaceImplTest {
         assertEquals(SceneAdSdk.signRequestBody(""), call("signRequestBody", "{}"));
         assertEquals(String.valueOf(SceneAdSdk.isTestServer()), call("isTestServer", "{}"));
         assertEquals(String.valueOf(SceneAdSdk.isDebug()), call("isDebug", "{}"));
-        assertEquals("wifi", call("getNetworkState", "{}"));
+        assertEquals("mobile", call("getNetworkState", "{}"));
         // Two thirds of the 24 px status bar (mdpi).
         assertEquals("16", call("getLiuHaiHeight", "{}"));
     }

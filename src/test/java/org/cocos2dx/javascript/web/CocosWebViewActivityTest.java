@@ -68,6 +68,8 @@ public class CocosWebViewActivityTest {
         page.get().onBackPressed();
         assertEquals("launchPage {\"type\":\"back\"}", ShadowLog.getLogsForTag("SceneAdSdk").get(0).msg);
         assertTrue(page.get().isFinishing());
+        // POST: the body goes with the address, not a plain load.
+        assertEquals(null, web(open(new Intent().putExtra("usePost", true).putExtra("postData", "a=1"))).getLastLoadedUrl());
     }
 
     @Test

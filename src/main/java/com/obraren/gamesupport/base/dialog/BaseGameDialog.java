@@ -15,7 +15,7 @@ public class BaseGameDialog extends BaseDialog {
     /** whether the user opened it */
     protected boolean opened;
 
-    public BaseGameDialog(Context context, int theme, int layoutId) {
-        super(context, theme, layoutId);
+    public BaseGameDialog(Context context, int theme, int unused) {
+        super(context, theme, unused);
     }
 }

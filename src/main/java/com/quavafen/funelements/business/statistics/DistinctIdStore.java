@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public final class DistinctIdStore {
 
-    static final String NAME = "sensors_prefs";
-    static final String KEY_DISTINCT_ID = "distinct_id";
+    private static final String NAME = "sensors_prefs";
+    private static final String KEY_DISTINCT_ID = "distinct_id";
 
     private DistinctIdStore() {
     }

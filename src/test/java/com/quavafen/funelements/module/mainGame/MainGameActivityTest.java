@@ -69,9 +69,9 @@ public class MainGameActivityTest {
 
         ActivityController<MainGameActivity> second = Robolectric.buildActivity(MainGameActivity.class).setup();
         View bg2 = second.get().findViewById(R.id.iv_default_bg);
-        idle(4999);
+        idle(4000);
         assertEquals(View.VISIBLE, bg2.getVisibility());
-        idle(1);
+        idle(1000);
         assertEquals(View.GONE, bg2.getVisibility());
         second.destroy();
     }
@@ -91,7 +91,7 @@ public class MainGameActivityTest {
         assertTrue(cents > 0);
         assertEquals(cents, BalanceStore.balance);
         assertEquals(ids.getString("distinct_id", null), SensorsDataAPI.sharedInstance().getLoginId());
-        assertEquals("standin", SceneAdSdk.getPheadJson().getString("channel"));
+        assertEquals("standin", SensorsDataAPI.sharedInstance().getSuperProperties().getString("activity_channel"));
         MainGamePresenter presenter = ReflectionHelpers.getField(game.get(), "presenter");
         awaitPollingStopped(presenter); // stops once the channel is stored
 

@@ -31,6 +31,14 @@ public final class ServerSupport {
     }
 
     /**
+     * Points the server setting at a loopback port where the server has stopped: requests fail.
+     */
+    public static void unreachable() {
+        restart().stop();
+        server = null;
+    }
+
+    /**
      * Runs the main looper until the condition holds, for at most 10 s.
      */
     public static void idleUntil(BooleanSupplier done) {

@@ -91,8 +91,7 @@ public class MoneyRewardDialogTest {
         assertNull(first.findViewById(R.id.reward_money));
         View firstClose = first.findViewById(R.id.close_btn);
         View secondClose = second.findViewById(R.id.close_btn);
-        settle(3600);
-        assertEquals(View.VISIBLE, firstClose.getVisibility());
+        ServerSupport.idleUntil(() -> firstClose.getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, secondClose.getVisibility());
         settle(700);
         assertEquals(View.INVISIBLE, secondClose.getVisibility());

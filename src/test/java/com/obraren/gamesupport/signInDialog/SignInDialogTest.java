@@ -102,7 +102,7 @@ public class SignInDialogTest {
 
     @Test
     public void signInFailureToastsAndFinishes() {
-        System.setProperty("server.host", "http://127.0.0.1:1/");
+        ServerSupport.unreachable();
         Activity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
         ServerSupport.idleUntil(sign::isFinishing);
         assertTrue(ShadowToast.showedToast(sign.getString(R.string.gamesupport_sign_in_fail_tip)));

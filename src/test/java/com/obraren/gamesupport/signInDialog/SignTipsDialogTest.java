@@ -82,7 +82,7 @@ public class SignTipsDialogTest {
 
     @Test
     public void failedLoadToastsAndFinishes() {
-        System.setProperty("server.host", "http://127.0.0.1:1/");
+        ServerSupport.unreachable();
         SignTipsDialog tips = Robolectric.buildActivity(SignTipsDialog.class, intent(null)).setup().get();
         ServerSupport.idleUntil(tips::isFinishing);
         assertEquals("没有配置参数...", ShadowToast.getTextOfLatestToast());

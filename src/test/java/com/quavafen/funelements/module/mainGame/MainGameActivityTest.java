@@ -57,7 +57,7 @@ public class MainGameActivityTest {
 
     @Test
     public void defaultBackgroundLeavesWhenTheGameHasLaunchedOrAfterFiveSeconds() {
-        System.setProperty("server.host", "http://127.0.0.1:1/");
+        ServerSupport.unreachable();
         ActivityController<MainGameActivity> first = Robolectric.buildActivity(MainGameActivity.class).setup();
         View bg = first.get().findViewById(R.id.iv_default_bg);
         SceneAdSdk.launchPage(first.get(), "{\"type\":\"cocosHandler\"}");
@@ -95,7 +95,7 @@ public class MainGameActivityTest {
         MainGamePresenter presenter = ReflectionHelpers.getField(game.get(), "presenter");
         awaitPollingStopped(presenter); // stops once the channel is stored
 
-        System.setProperty("server.host", "http://127.0.0.1:1/");
+        ServerSupport.unreachable();
         presenter.requestBalance();
         ServerSupport.idleUntil(() -> BalanceStore.balance == 0);
         game.destroy();
@@ -103,7 +103,7 @@ public class MainGameActivityTest {
 
     @Test
     public void pollingEndsAfterTenTriesAndDestroyReleases() throws Exception {
-        System.setProperty("server.host", "http://127.0.0.1:1/");
+        ServerSupport.unreachable();
         ActivityController<MainGameActivity> game = Robolectric.buildActivity(MainGameActivity.class).setup();
         MainGamePresenter presenter = ReflectionHelpers.getField(game.get(), "presenter");
         for (int i = 0; i < 50 && (int) ReflectionHelpers.getField(presenter, "pollCount") == 0; i++) {

@@ -43,7 +43,7 @@ public class StartupViewTest {
 
     /** Launches with the ad worker silenced; returns its listener to drive by hand. */
     private AdListener launchSilenced() {
-        System.setProperty("server.host", "http://127.0.0.1:1/");
+        ServerSupport.unreachable();
         controller = Robolectric.buildActivity(MainActivity.class).create();
         view = (StartupView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
         AdWorker worker = ReflectionHelpers.getField(view, "adLoader");

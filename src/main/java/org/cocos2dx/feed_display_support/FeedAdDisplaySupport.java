@@ -16,6 +16,7 @@ import java.util.Map;
 
 /**
  * Loads and shows feed ads into the game's feed-ad container, one ad per position ("adPosition").
+ * Without a container (VideoAdSupport) the ads show on their own.
  */
 public class FeedAdDisplaySupport {
 
@@ -31,7 +32,8 @@ public class FeedAdDisplaySupport {
     }
 
     /**
-     * Loads the ad of the position; loaded, failed, showed, clicked and closed reach the callback.
+     * Loads the ad of the position; every ad event (loaded, failed, showed, clicked, videoFinish,
+     * reward, closed) reaches the callback.
      */
     public void loadAdView(JSONObject data, AdResultCallback callback) throws JSONException {
         final String position = data.getString(KEY_AD_POSITION);
@@ -68,6 +70,16 @@ public class FeedAdDisplaySupport {
             }
 
             @Override
+            public void onVideoFinish() {
+                callback.report(position, "videoFinish");
+            }
+
+            @Override
+            public void onRewardFinish() {
+                callback.report(position, "reward");
+            }
+
+            @Override
             public void onAdClosed() {
                 callback.report(position, "closed");
             }
@@ -81,11 +93,13 @@ public class FeedAdDisplaySupport {
      */
     public void showAdView(JSONObject data) throws JSONException {
         AdWorker adWorker = mAdWorkers.get(data.getString(KEY_AD_POSITION));
-        if (adWorker == null || mContainer == null) {
+        if (adWorker == null) {
             return;
         }
-        mContainer.removeAllViews();
-        mContainer.setVisibility(View.VISIBLE);
+        if (mContainer != null) {
+            mContainer.removeAllViews();
+            mContainer.setVisibility(View.VISIBLE);
+        }
         adWorker.show();
     }
 

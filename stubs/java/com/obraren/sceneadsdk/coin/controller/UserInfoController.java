@@ -4,11 +4,11 @@ package com.obraren.sceneadsdk.coin.controller;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.obraren.gamesupport.config.ServerUrlConfig;
 import com.obraren.sceneadsdk.coin.data.UserInfoBean;
 import com.obraren.sceneadsdk.net.NetCallbackUtils;
 import com.obraren.sceneadsdk.net.NetRequest;
 import com.obraren.sceneadsdk.net.RequestCallback;
-import com.quavafen.funelements.AppConstants;
 
 import org.json.JSONObject;
 
@@ -30,17 +30,11 @@ public final class UserInfoController {
     public void requestUserInfo(RequestCallback<UserInfoBean> callback) {
         NetRequest.requestBuilder(context)
                 .json(new JSONObject())
-                .url(baseUrl() + "game_support/api/user/info")
+                .url(ServerUrlConfig.getBaseUrl() + "game_support/api/user/info")
                 .method(1)
                 .success(json -> NetCallbackUtils.callbackSuccess(callback, JSON.parseObject(json.toString(), UserInfoBean.class)))
                 .fail(error -> NetCallbackUtils.callbackFail(callback, error.getMessage()))
                 .build()
                 .request();
-    }
-
-    /** The server setting, read on every request. */
-    private static String baseUrl() {
-        String host = System.getProperty("server.host", AppConstants.serverHost);
-        return host.endsWith("/") ? host : host + "/";
     }
 }

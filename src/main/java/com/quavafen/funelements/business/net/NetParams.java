@@ -13,23 +13,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * What every request to the servers carries, and where the server is.
+ * What every request to the servers carries.
  */
 public final class NetParams {
 
     private NetParams() {
-    }
-
-    /**
-     * The server setting's base URL (system property server.host, else AppConstants.serverHost)
-     * followed by the path; read on every call.
-     */
-    public static String url(String path) {
-        String host = System.getProperty("server.host");
-        if (host == null || host.isEmpty()) {
-            host = AppConstants.serverHost;
-        }
-        return host + path;
     }
 
     /**

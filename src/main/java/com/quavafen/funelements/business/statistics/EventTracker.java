@@ -3,7 +3,7 @@ package com.quavafen.funelements.business.statistics;
 import android.app.Application;
 import android.util.Log;
 
-import com.quavafen.funelements.business.net.NetParams;
+import com.obraren.gamesupport.config.ServerUrlConfig;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -21,7 +21,7 @@ public final class EventTracker {
     }
 
     public static void init(Application application, boolean isDebug) {
-        SAConfigOptions options = new SAConfigOptions(NetParams.url("sa"));
+        SAConfigOptions options = new SAConfigOptions(ServerUrlConfig.getBaseUrl() + "sa");
         options.enableLog(isDebug);
         SensorsDataAPI.startWithConfigOptions(application, options);
     }

@@ -3,13 +3,13 @@ package com.quavafen.funelements.module.main.model;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.obraren.gamesupport.config.ServerUrlConfig;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.quavafen.funelements.business.net.CommonServerError;
-import com.quavafen.funelements.business.net.NetParams;
 import com.quavafen.funelements.business.net.bean.NetworkResultHelper;
 import com.quavafen.funelements.business.net.bean.SensorsDistinctId;
 
@@ -61,6 +61,6 @@ public class MainServerApi {
 
     private void post(String path, JSONObject body, Response.Listener<JSONObject> listener,
                       Response.ErrorListener errorListener) {
-        queue.add(new JsonObjectRequest(Request.Method.POST, NetParams.url(PATH + path), body, listener, errorListener));
+        queue.add(new JsonObjectRequest(Request.Method.POST, ServerUrlConfig.getBaseUrl() + PATH + path, body, listener, errorListener));
     }
 }

@@ -3,12 +3,9 @@ package com.quavafen.funelements.module.main.model;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.obraren.gamesupport.config.ServerUrlConfig;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.obraren.gamesupport.config.ServerUrlConfig;
+import com.obraren.sceneadsdk.net.NetRequest;
 import com.quavafen.funelements.business.net.CommonServerError;
 import com.quavafen.funelements.business.net.bean.NetworkResultHelper;
 import com.quavafen.funelements.business.net.bean.SensorsDistinctId;
@@ -17,17 +14,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Requests to the app's main server (POST, JSON); answers carry their value in "data" and arrive
- * on the main thread.
+ * Requests to the app's main server (POST, JSON, through the SDK's shared Volley queue); answers
+ * carry their value in "data" and arrive on the main thread.
  */
 public class MainServerApi {
 
     private static final String PATH = "main_service/api/";
 
-    private final RequestQueue queue;
+    private final Context context;
 
     public MainServerApi(Context context) {
-        queue = Volley.newRequestQueue(context.getApplicationContext());
+        this.context = context.getApplicationContext();
     }
 
     public void requestSensorsDistinctId(NetworkResultHelper callback) {
@@ -61,6 +58,13 @@ public class MainServerApi {
 
     private void post(String path, JSONObject body, Response.Listener<JSONObject> listener,
                       Response.ErrorListener errorListener) {
-        queue.add(new JsonObjectRequest(Request.Method.POST, ServerUrlConfig.getBaseUrl() + PATH + path, body, listener, errorListener));
+        NetRequest.requestBuilder(context)
+                .json(body)
+                .url(ServerUrlConfig.getBaseUrl() + PATH + path)
+                .method(1)
+                .success(listener)
+                .fail(errorListener)
+                .build()
+                .request();
     }
 }

@@ -14,12 +14,6 @@ public final class NetCallbackUtils {
         }
     }
 
-    public static void callbackSuccess(NetCallback callback, Object data) {
-        if (callback != null) {
-            callback.onSuccess(data);
-        }
-    }
-
     public static void callbackFail(ResponseCallback<?> callback, String msg) {
         if (callback != null) {
             callback.onFail(msg);
@@ -27,12 +21,6 @@ public final class NetCallbackUtils {
     }
 
     public static void callbackFail(RequestCallback<?> callback, String msg) {
-        if (callback != null) {
-            callback.onFail(msg);
-        }
-    }
-
-    public static void callbackFail(NetCallback callback, String msg) {
         if (callback != null) {
             callback.onFail(msg);
         }

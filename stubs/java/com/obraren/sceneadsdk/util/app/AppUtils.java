@@ -8,7 +8,8 @@ import android.graphics.drawable.Drawable;
 public final class AppUtils {
     public static Drawable getAppIcon(Context context, String packageName) {
         try {
-            return context.getPackageManager().getApplicationIcon(packageName);
+            PackageManager pm = context.getPackageManager();
+            return pm.getApplicationInfo(packageName, 0).loadIcon(pm);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

@@ -23,8 +23,10 @@ public class GameAppActivity extends BaseActivity {
 
         setContentView(R.layout.activity_xcocos_game_layout);
         // AppActivity is added into the layout's root container, so that id must exist in
-        // activity_xcocos_game_layout.
-        getSupportFragmentManager().beginTransaction().add(R.id.root,new AppActivity()).commit();
+        // activity_xcocos_game_layout. A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.root,new AppActivity()).commit();
+        }
     }
 
 }

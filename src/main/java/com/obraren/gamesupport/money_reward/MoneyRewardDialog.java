@@ -71,7 +71,7 @@ public class MoneyRewardDialog extends BaseDialog implements View.OnClickListene
 
 	/**
 	 * Set once the rewarded video reports completion. A token that arrives later from preReceive
-	 * is redeemed only when this is true.
+	 * is redeemed only when this is true, or when a packet without an ad was tapped.
 	 */
 	private boolean rewardReady = false;
 
@@ -360,15 +360,16 @@ public class MoneyRewardDialog extends BaseDialog implements View.OnClickListene
 
 				checkCsj = data.isCheckCsj();
 				token = data.getToken();
-				// If the video already finished while this request was in flight, redeem right
-				// away.
-				if (rewardReady) {
+				// If the video already finished while this request was in flight, or a packet
+				// without an ad was tapped, redeem right away.
+				if (rewardReady || (clicked && !watchAd)) {
 					receiveRewardByToken(token);
 				}
 			}
 
 			@Override
 			public void onFail(String msg) {
+				clicked = false;
 				ToastUtils.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
 			}
 		});

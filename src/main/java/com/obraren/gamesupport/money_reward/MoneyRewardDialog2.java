@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 领取红包弹框
@@ -55,7 +56,7 @@ public class MoneyRewardDialog2 extends BaseGameDialog implements View.OnClickLi
 	 * Close-button delay in seconds. fetchCountdownConfig may adjust it by the ticks already
 	 * elapsed.
 	 */
-	private int countdown = 3;
+	private final AtomicInteger countdown = new AtomicInteger(3);
 
 	private TextView watchAdTipView;
 
@@ -140,8 +141,7 @@ public class MoneyRewardDialog2 extends BaseGameDialog implements View.OnClickLi
 			countdownTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					countdown--;
-					if (countdown <= 0) {
+					if (countdown.decrementAndGet() <= 0) {
 						showCloseButtonLater();
 						countdownTimer.cancel();
 					}
@@ -188,10 +188,10 @@ public class MoneyRewardDialog2 extends BaseGameDialog implements View.OnClickLi
 					int second = Integer.valueOf(data.getConfigValue());
 					// Keeps the seconds already counted. With a config of 5 and one tick elapsed
 					// (countdown 2), 5 - (3 - 2) = 4 seconds remain, for 5 in total.
-					countdown = second - (3 - countdown);
+					// One atomic add, as the Timer thread counts down at the same time.
 					// A configured delay already used up shows the button now.
-					if (countdown < 1) {
-						countdown = 0;
+					if (countdown.addAndGet(second - 3) < 1) {
+						countdown.set(0);
 						showCloseButtonLater();
 					}
 				} catch (Exception e) {
@@ -420,9 +420,9 @@ public class MoneyRewardDialog2 extends BaseGameDialog implements View.OnClickLi
 
 				checkCsj = data.isCheckCsj();
 				token = data.getToken();
-				// If the video already finished while this request was in flight, redeem right
-				// away.
-				if (rewardReady) {
+				// If the video already finished while this request was in flight, or a packet
+				// without an ad was tapped, redeem right away.
+				if (rewardReady || (clicked && !watchAd)) {
 					receiveRewardByToken(token);
 				}
 			}

@@ -544,6 +544,10 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
             videoAd.destroy();
             videoAd = null;
         }
+        if (closeAd != null) {
+            closeAd.destroy();
+            closeAd = null;
+        }
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;

@@ -174,8 +174,9 @@ public class SignTipsDialog extends BaseActivity {
         applyLastDayStyle();
 
         // ss事件
-        if (signConfig.size() > dialogData.getSignDay()) {
-            SignDay signDay = signConfig.get(dialogData.getSignDay());
+        // signDay is 1-based (7 is the last day), so its entry is at signDay - 1.
+        if (dialogData.getSignDay() > 0 && signConfig.size() >= dialogData.getSignDay()) {
+            SignDay signDay = signConfig.get(dialogData.getSignDay() - 1);
             SignInApi.getInstance(getApplicationContext())
                     .trackSignIn("弹窗展示", "翻倍弹窗", signDay.getDrawValue(), dialogData.getSignDay());
         }
@@ -256,8 +257,9 @@ public class SignTipsDialog extends BaseActivity {
         }
 
         // ss事件
-        if (signConfig.size() > dialogData.getSignDay()) {
-            SignDay signDay = signConfig.get(dialogData.getSignDay());
+        // signDay is 1-based (7 is the last day), so its entry is at signDay - 1.
+        if (dialogData.getSignDay() > 0 && signConfig.size() >= dialogData.getSignDay()) {
+            SignDay signDay = signConfig.get(dialogData.getSignDay() - 1);
             SignInApi.getInstance(getApplicationContext())
                     .trackSignIn("弹窗点击关闭", "翻倍弹窗", signDay.getDrawValue(), dialogData.getSignDay());
         }

@@ -66,7 +66,7 @@ public class CocosBridgeHandle {
             // This lets non-public target methods be invoked as well.
             method.setAccessible(true);
             Object object;
-            if (hasCallback && handler != null) {
+            if (hasCallback) {
                 object = method.invoke(sCocosBridgeObj, jsonObject, new CocosCompletionHandler() {
                     @Override
                     public void complete(String callData) {

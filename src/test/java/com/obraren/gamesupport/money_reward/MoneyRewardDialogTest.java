@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.ServerSupport;
 
@@ -73,11 +74,36 @@ public class MoneyRewardDialogTest {
         result.findViewById(R.id.result_close_btn).performClick();
         ServerSupport.idleUntil(() -> !dialog.isShowing());
 
+        // A refused token, then a failed pre-receive: the packet stays tappable and claims a fresh token.
         MoneyRewardDialog spent = new MoneyRewardDialog(activity);
-        spent.showWithData(bean(null, 0, spentToken()));
-        spent.findViewById(R.id.lottie_view).performClick();
-        ServerSupport.idleUntil(() -> "token already used".equals(ShadowToast.getTextOfLatestToast()));
+        View packet = showWithSpentToken(spent);
         assertEquals(spent, ShadowDialog.getLatestDialog());
+        ServerSupport.unreachable();
+        int toasts = ShadowToast.shownToastCount();
+        packet.performClick();
+        ServerSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        ServerSupport.restart();
+        packet.performClick();
+        ServerSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MoneyRewardResultDialog);
+
+        MoneyRewardDialog2 spent2 = new MoneyRewardDialog2(activity);
+        showWithSpentToken(spent2).performClick();
+        ServerSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MoneyRewardResultDialog2);
+    }
+
+    /** Shows a packet without the ad, spends its pre-received token elsewhere and taps: the claim is refused. */
+    private static View showWithSpentToken(Dialog dialog) {
+        if (dialog instanceof MoneyRewardDialog2) {
+            ((MoneyRewardDialog2) dialog).showWithData(bean("c1", 0, null));
+        } else {
+            ((MoneyRewardDialog) dialog).showWithData(bean(null, 0, null));
+        }
+        ServerSupport.idleUntil(() -> ReflectionHelpers.getField(dialog, "token") != null);
+        spend(ReflectionHelpers.getField(dialog, "token"));
+        View packet = dialog.findViewById(R.id.lottie_view);
+        packet.performClick();
+        ServerSupport.idleUntil(() -> "token already used".equals(ShadowToast.getTextOfLatestToast()));
+        return packet;
     }
 
     /** v2's close button waits for the server's countdown (5 s, not 3 s); the product id picks the layout. */
@@ -121,16 +147,11 @@ public class MoneyRewardDialogTest {
         return bean;
     }
 
-    /** A token handed out and claimed once. */
-    private static String spentToken() {
-        String[] token = {null};
+    /** Claims the token once. */
+    private static void spend(String token) {
         boolean[] claimed = {false};
-        RewardController rewards = RewardController.getInstance(RuntimeEnvironment.getApplication());
-        rewards.preReceive(callback(data -> token[0] = ((PreReceiveBean) data).getToken()));
-        ServerSupport.idleUntil(() -> token[0] != null);
-        rewards.receiveReward(token[0], callback(data -> claimed[0] = true));
+        RewardController.getInstance(RuntimeEnvironment.getApplication()).receiveReward(token, callback(data -> claimed[0] = true));
         ServerSupport.idleUntil(() -> claimed[0]);
-        return token[0];
     }
 
     private static NetCallback callback(java.util.function.Consumer<Object> success) {

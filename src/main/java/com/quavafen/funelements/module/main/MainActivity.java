@@ -25,10 +25,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openGame() {
-        // The launch view may report more than one exit (e.g. a failure, then its timeout).
-        if (isFinishing()) {
-            return;
-        }
         startActivity(new Intent(this, MainGameActivity.class));
         finish();
     }

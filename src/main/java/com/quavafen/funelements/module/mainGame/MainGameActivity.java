@@ -52,10 +52,12 @@ public class MainGameActivity extends AppCompatActivity implements MainGameView 
         setCutoutMode();
         setContentView(R.layout.activity_cocos);
         // The R.id.root container exists only after setContentView, so the fragment is added
-        // afterwards.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.root, new AppActivity())
-                .commit();
+        // afterwards. A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.root, new AppActivity())
+                    .commit();
+        }
 
         setupViews();
         initPresenter();

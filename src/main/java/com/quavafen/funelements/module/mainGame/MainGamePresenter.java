@@ -49,7 +49,7 @@ public class MainGamePresenter extends BasePresenter<MainGameView> {
     private Timer pollTimer;
 
     /**
-     * Counts timer ticks. It is reset to 0 when polling stops.
+     * Counts timer ticks. It is reset to 0 when polling ends by itself.
      */
     private int pollCount;
 
@@ -188,6 +188,10 @@ public class MainGamePresenter extends BasePresenter<MainGameView> {
         // With serverApi null, every request method returns early from now on.
         serverApi = null;
         released = true;
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer = null;
+        }
         view = null;
         context = null;
     }

@@ -17,6 +17,7 @@ import com.quavafen.funelements.business.common.UserPrefs;
 import com.quavafen.funelements.business.utils.BalanceStore;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
+import org.cocos2dx.javascript.GameAppActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -99,6 +100,17 @@ public class MainGameActivityTest {
         presenter.requestBalance();
         ServerSupport.idleUntil(() -> BalanceStore.balance == 0);
         game.destroy();
+    }
+
+    @Test
+    public void recreatedGameScreensKeepOneGameFragment() {
+        ServerSupport.unreachable();
+        ActivityController<MainGameActivity> game = Robolectric.buildActivity(MainGameActivity.class).setup().recreate();
+        assertEquals(1, game.get().getSupportFragmentManager().getFragments().size());
+        game.destroy();
+        ActivityController<GameAppActivity> other = Robolectric.buildActivity(GameAppActivity.class).setup().recreate();
+        assertEquals(1, other.get().getSupportFragmentManager().getFragments().size());
+        other.destroy();
     }
 
     @Test

@@ -183,8 +183,8 @@ public class StartupView extends RelativeLayout implements CoverHideable {
                 });
         adLoader.load();
         StartupView self = this;
-        // This callback is never removed. It still runs after other exits, and only adReady makes
-        // it return early.
+        // This callback is never removed. It still runs after other exits; adReady makes it return
+        // early, and after another exit hideLaunch ignores it.
         adContainer.postDelayed(() -> self.onTimeout(), TIMEOUT_MS);
     }
 
@@ -198,9 +198,13 @@ public class StartupView extends RelativeLayout implements CoverHideable {
     }
 
     /**
-     * Every exit ends here. activity must be set, so show must have run first.
+     * Every exit ends here, and only the first one reports. activity must be set, so show must
+     * have run first.
      */
     private void hideLaunch() {
+        if (getVisibility() == GONE) {
+            return;
+        }
         setVisibility(GONE);
         if (finishListener != null) {
             finishListener.onLaunchFinished();

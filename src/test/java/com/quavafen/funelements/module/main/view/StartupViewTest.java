@@ -86,6 +86,14 @@ public class StartupViewTest {
     }
 
     @Test
+    public void endsOnceWhenTheVideoFinishesAndTheAdCloses() {
+        AdListener listener = launchSilenced();
+        listener.onVideoFinish();
+        listener.onAdClosed();
+        assertGameOpenedOnce();
+    }
+
+    @Test
     public void endsOnTimeout() {
         launchSilenced();
         idle(3499);

@@ -76,7 +76,8 @@ public class MoneyRewardDialogTest {
 
         // A refused token, then a failed pre-receive: the packet stays tappable and claims a fresh token.
         MoneyRewardDialog spent = new MoneyRewardDialog(activity);
-        View packet = showWithSpentToken(spent);
+        spent.showWithData(bean(null, 0, null));
+        View packet = tapWithSpentToken(spent);
         assertEquals(spent, ShadowDialog.getLatestDialog());
         ServerSupport.unreachable();
         int toasts = ShadowToast.shownToastCount();
@@ -87,17 +88,13 @@ public class MoneyRewardDialogTest {
         ServerSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MoneyRewardResultDialog);
 
         MoneyRewardDialog2 spent2 = new MoneyRewardDialog2(activity);
-        showWithSpentToken(spent2).performClick();
+        spent2.showWithData(bean("c1", 0, null));
+        tapWithSpentToken(spent2).performClick();
         ServerSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MoneyRewardResultDialog2);
     }
 
-    /** Shows a packet without the ad, spends its pre-received token elsewhere and taps: the claim is refused. */
-    private static View showWithSpentToken(Dialog dialog) {
-        if (dialog instanceof MoneyRewardDialog2) {
-            ((MoneyRewardDialog2) dialog).showWithData(bean("c1", 0, null));
-        } else {
-            ((MoneyRewardDialog) dialog).showWithData(bean(null, 0, null));
-        }
+    /** Spends a shown packet's pre-received token elsewhere and taps it: the claim is refused. */
+    private static View tapWithSpentToken(Dialog dialog) {
         ServerSupport.idleUntil(() -> ReflectionHelpers.getField(dialog, "token") != null);
         spend(ReflectionHelpers.getField(dialog, "token"));
         View packet = dialog.findViewById(R.id.lottie_view);

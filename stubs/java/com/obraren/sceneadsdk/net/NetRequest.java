@@ -77,7 +77,7 @@ public class NetRequest {
             return this;
         }
 
-        /** 0 GET, 1 POST (Volley's method codes). */
+        /** Volley's Request.Method: GET or POST. */
         public Builder method(int method) {
             this.method = method;
             return this;

@@ -3,6 +3,7 @@ package com.obraren.gamesupport.controller;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.gamesupport.config.ServerUrlConfig;
 import com.obraren.sceneadsdk.net.NetRequest;
@@ -25,7 +26,7 @@ final class GameSupportRequest {
         NetRequest.requestBuilder(context)
                 .json(body)
                 .url(ServerUrlConfig.getBaseUrl() + API + path)
-                .method(1)
+                .method(Request.Method.POST)
                 .success(json -> success.onResponse(JSON.parseObject(json.toString(), type)))
                 .fail(fail)
                 .build()

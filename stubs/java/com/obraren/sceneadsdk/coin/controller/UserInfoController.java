@@ -4,6 +4,7 @@ package com.obraren.sceneadsdk.coin.controller;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.obraren.gamesupport.config.ServerUrlConfig;
 import com.obraren.sceneadsdk.coin.data.UserInfoBean;
 import com.obraren.sceneadsdk.net.NetCallbackUtils;
@@ -31,7 +32,7 @@ public final class UserInfoController {
         NetRequest.requestBuilder(context)
                 .json(new JSONObject())
                 .url(ServerUrlConfig.getBaseUrl() + "game_support/api/user/info")
-                .method(1)
+                .method(Request.Method.POST)
                 .success(json -> NetCallbackUtils.callbackSuccess(callback, JSON.parseObject(json.toString(), UserInfoBean.class)))
                 .fail(error -> NetCallbackUtils.callbackFail(callback, error.getMessage()))
                 .build()

@@ -3,6 +3,7 @@ package com.obraren.gamesupport.signInDialog.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obraren.gamesupport.config.ServerUrlConfig;
 import com.obraren.gamesupport.signInDialog.event.CloseAdEvent;
@@ -59,11 +60,10 @@ public class SignInApi {
 
         JSONObject signInRequestPrams = new JSONObject();
 
-        // method 1: POST
         NetRequest.requestBuilder(appContext)
                 .json(signInRequestPrams)
                 .url(signInUrl)
-                .method(1)
+                .method(Request.Method.POST)
                 .success(jsonObject -> onSignInResponse(callback, jsonObject))
                 .fail(volleyError -> onSignInError(callback, volleyError))
                 .build()
@@ -99,7 +99,7 @@ public class SignInApi {
         NetRequest.requestBuilder(appContext)
                 .json(signInConfigRequestPrams)
                 .url(signInConfigUrl)
-                .method(1)
+                .method(Request.Method.POST)
                 .success(jsonObject -> onSignConfigResponse(callback, jsonObject))
                 .fail(volleyError -> onSignConfigError(callback, volleyError))
                 .build()
@@ -134,7 +134,7 @@ public class SignInApi {
         NetRequest.requestBuilder(appContext)
                 .json(signInDoubleRequestPrams)
                 .url(signInDoubleUrl)
-                .method(1)
+                .method(Request.Method.POST)
                 .success(SignInApi::onSignDoubleResponse)
                 .fail(SignInApi::onSignDoubleError)
                 .build()
@@ -167,11 +167,10 @@ public class SignInApi {
 
         JSONObject showAdRequestPrams = new JSONObject();
 
-        // method 0: GET
         NetRequest.requestBuilder(appContext)
                 .json(showAdRequestPrams)
                 .url(showAdUrl)
-                .method(0)
+                .method(Request.Method.GET)
                 .success(SignInApi::onShowAdResponse)
                 .fail(SignInApi::onShowAdError)
                 .build()

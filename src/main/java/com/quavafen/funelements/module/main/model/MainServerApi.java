@@ -3,6 +3,7 @@ package com.quavafen.funelements.module.main.model;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.gamesupport.config.ServerUrlConfig;
 import com.obraren.sceneadsdk.net.NetRequest;
@@ -61,7 +62,7 @@ public class MainServerApi {
         NetRequest.requestBuilder(context)
                 .json(body)
                 .url(ServerUrlConfig.getBaseUrl() + PATH + path)
-                .method(1)
+                .method(Request.Method.POST)
                 .success(listener)
                 .fail(errorListener)
                 .build()

@@ -58,10 +58,8 @@ public class SignInApi {
         // Sent as a POST with an empty JSON body.
         String signInUrl = ServerUrlConfig.getBaseUrl() + "scenead_activity_service/api/eliminatestars/signIn";
 
-        JSONObject signInRequestPrams = new JSONObject();
-
         NetRequest.requestBuilder(appContext)
-                .json(signInRequestPrams)
+                .json(new JSONObject())
                 .url(signInUrl)
                 .method(Request.Method.POST)
                 .success(jsonObject -> onSignInResponse(callback, jsonObject))
@@ -94,10 +92,8 @@ public class SignInApi {
     public void fetchSignConfig(ResponseCallback<SignTipsDialogData> callback) {
         String signInConfigUrl = ServerUrlConfig.getBaseUrl() + "scenead_activity_service/api/eliminatestars/signConfig";
 
-        JSONObject signInConfigRequestPrams = new JSONObject();
-
         NetRequest.requestBuilder(appContext)
-                .json(signInConfigRequestPrams)
+                .json(new JSONObject())
                 .url(signInConfigUrl)
                 .method(Request.Method.POST)
                 .success(jsonObject -> onSignConfigResponse(callback, jsonObject))
@@ -129,10 +125,8 @@ public class SignInApi {
 
         String signInDoubleUrl = ServerUrlConfig.getBaseUrl() + "scenead_activity_service/api/eliminatestars/signDouble";
 
-        JSONObject signInDoubleRequestPrams = new JSONObject();
-
         NetRequest.requestBuilder(appContext)
-                .json(signInDoubleRequestPrams)
+                .json(new JSONObject())
                 .url(signInDoubleUrl)
                 .method(Request.Method.POST)
                 .success(SignInApi::onSignDoubleResponse)
@@ -165,10 +159,8 @@ public class SignInApi {
         // The rd timestamp changes the URL on each call, so a cached GET response is not reused.
         String showAdUrl = ServerUrlConfig.getBaseUrl() + "scenead_config_service/api/ad/isShowAd/" + desirableId + "?rd=" + System.currentTimeMillis();
 
-        JSONObject showAdRequestPrams = new JSONObject();
-
         NetRequest.requestBuilder(appContext)
-                .json(showAdRequestPrams)
+                .json(new JSONObject())
                 .url(showAdUrl)
                 .method(Request.Method.GET)
                 .success(SignInApi::onShowAdResponse)

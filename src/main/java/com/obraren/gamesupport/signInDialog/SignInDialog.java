@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -354,7 +355,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
                 SignInApi.getInstance(this).trackSignIn("弹窗展示", "签到弹窗", signInBean.getValue(), signInBean.getSign());
             }
         } else {
-            ToastUtils.makeToast(this, "没有配置参数...", 1).show();
+            ToastUtils.makeToast(this, "没有配置参数...", Toast.LENGTH_LONG).show();
         }
         //签到3的次数判断
         try {

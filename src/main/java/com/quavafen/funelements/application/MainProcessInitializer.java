@@ -47,18 +47,18 @@ public class MainProcessInitializer extends DefaultInitializer {
 
     private void initPush() {
         PushService pushHandler = ServiceProvider.getInstance().getPushService();
-        // ROM codes: 3 means Xiaomi push, 2 Huawei, 5 vivo; any other code tries OPPO push and
+        // Xiaomi, Huawei and vivo ROMs get their own push; any other ROM tries OPPO push and
         // falls back to the default.
         int pushType = ImmersiveHelper.getRomType();
 
-        // When isMainProcess() is false, a type-3 ROM skips Huawei and vivo and falls through to
+        // When isMainProcess() is false, a Xiaomi ROM skips Huawei and vivo and falls through to
         // the OPPO/default branch.
-        if (isMainProcess() && pushType == 3) {
+        if (isMainProcess() && pushType == ImmersiveHelper.ROM_XIAOMI) {
             Log.e("pushLog", "init xiaomi push");
             pushHandler.initXiaomiPush(application);
-        } else if (pushType == 2) {
+        } else if (pushType == ImmersiveHelper.ROM_HUAWEI) {
             pushHandler.initHuaweiPush(application);
-        } else if (pushType == 5) {
+        } else if (pushType == ImmersiveHelper.ROM_VIVO) {
             pushHandler.initVivoPush(application);
         } else {
             if (PushManager.isSupportPush(application)) {

@@ -62,7 +62,7 @@ public class StepGiftApplication extends MultiDexApplication {
         initSdkConfig();
     }
 
-    @RequiresApi(api = 14)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
     public void onCreate() {
         super.onCreate();
@@ -185,7 +185,7 @@ public class StepGiftApplication extends MultiDexApplication {
                 initializer = new DefaultInitializer(application);
                 // From API 28, WebView needs a separate data directory for each process. The
                 // suffix is set here, before initialize, so it lands before any WebView use.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WebView.setDataDirectorySuffix(processName);
                 }
             }

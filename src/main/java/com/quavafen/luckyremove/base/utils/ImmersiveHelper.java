@@ -9,17 +9,17 @@ import android.view.View;
  */
 public final class ImmersiveHelper {
 
-    private static final int ROM_OTHER = 0;
-    private static final int ROM_HUAWEI = 2;
-    private static final int ROM_XIAOMI = 3;
-    private static final int ROM_OPPO = 4;
-    private static final int ROM_VIVO = 5;
+    public static final int ROM_OTHER = 0;
+    public static final int ROM_HUAWEI = 2;
+    public static final int ROM_XIAOMI = 3;
+    public static final int ROM_OPPO = 4;
+    public static final int ROM_VIVO = 5;
 
     private ImmersiveHelper() {
     }
 
     /**
-     * 3 Xiaomi, 2 Huawei, 5 vivo, 4 OPPO, 0 any other ROM; read from the build's maker and brand.
+     * One of the ROM_ codes above, read from the build's maker and brand.
      */
     public static int getRomType() {
         String rom = (Build.MANUFACTURER + " " + Build.BRAND).toLowerCase();

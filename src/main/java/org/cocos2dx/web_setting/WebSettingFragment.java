@@ -95,15 +95,15 @@ public class WebSettingFragment extends BaseFragment implements View.OnClickList
 
     }
 
-    private void initEdit(EditText title, final String param) {
+    private void initEdit(EditText editText, final String param) {
         String val = TestProperties.getIns().getStringArgument(param);
         // An empty or missing stored value leaves the layout's own text in place. The watcher is
         // attached afterwards, so this initial fill is not written back.
         if (!TextUtils.isEmpty(val)) {
-            title.setText(val);
+            editText.setText(val);
         }
-        title.setTag(param);
-        title.addTextChangedListener(new TextWatcher() {
+        editText.setTag(param);
+        editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 

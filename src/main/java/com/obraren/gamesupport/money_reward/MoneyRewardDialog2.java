@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 领取红包弹框
  */
 public class MoneyRewardDialog2 extends BaseGameDialog implements View.OnClickListener {
-	int variantId;
+	int productId;
 	/**
 	 * Default reward-video position; showWithData replaces it only with a server ad id that is
 	 * non-empty and not "0".
@@ -95,9 +95,9 @@ public class MoneyRewardDialog2 extends BaseGameDialog implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		 variantId = Integer.valueOf(SdkConfig.getProductId());
+		 productId = Integer.valueOf(SdkConfig.getProductId());
 		// Product ids 18700 to 18710 inclusive get this layout; all others get the general one.
-		if (variantId >= 18700 && variantId <= 18710) {
+		if (productId >= 18700 && productId <= 18710) {
 			setContentView(LayoutInflater.from(getContext()).inflate(R.layout.gamesupport_money_reward_dialog2_layout, null));
 			LottieAnimationView lottieView = findViewById(R.id.lottie_view);
 			lottieView.setImageAssetsFolder("get_reward/images");
@@ -132,7 +132,7 @@ public class MoneyRewardDialog2 extends BaseGameDialog implements View.OnClickLi
 		/* 可提现 */
 		withdrawLimitView = findViewById(R.id.tv_withdraw_limit);
 		// Ids 18520 to 18529 show the close button at once, with no timer and no config fetch.
-		if (variantId>= 18520&&variantId<18530) {
+		if (productId>= 18520&&productId<18530) {
 			closeBtn.setVisibility(View.VISIBLE);
 		} else {
 			// 点击关闭的倒计时

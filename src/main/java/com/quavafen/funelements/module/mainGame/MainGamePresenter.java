@@ -101,9 +101,9 @@ public class MainGamePresenter extends BasePresenter<MainGameView> {
                 String channel = data.optString("activityChannel");
                 // optString and optBoolean return defaults for absent keys, and those defaults are
                 // stored as they are.
-                Boolean new_ver_new_switch = data.optBoolean("isNewVer");
+                boolean newVersion = data.optBoolean("isNewVer");
                 UserPrefs.setActivityChannel(channel);
-                UserPrefs.setNewVersion(new_ver_new_switch);
+                UserPrefs.setNewVersion(newVersion);
                 i.b(channel);
                 EventTracker.setChannel(channel);
             }
@@ -197,10 +197,10 @@ public class MainGamePresenter extends BasePresenter<MainGameView> {
     }
 
     public void initBannerAd(Activity activity, ViewGroup container) {
-        com.obraren.sceneadsdk.core.AdWorkerParams builder = new com.obraren.sceneadsdk.core.AdWorkerParams();
-        builder.setBannerContainer(container);
+        com.obraren.sceneadsdk.core.AdWorkerParams params = new com.obraren.sceneadsdk.core.AdWorkerParams();
+        params.setBannerContainer(container);
         // Only onAdLoaded acts: it calls show() on the same object. The other callbacks are empty.
-        bannerAd = new com.obraren.sceneadsdk.core.AdWorker(activity, "343", builder, new com.obraren.sceneadsdk.ad.listener.AdListener() {
+        bannerAd = new com.obraren.sceneadsdk.core.AdWorker(activity, "343", params, new com.obraren.sceneadsdk.ad.listener.AdListener() {
             @Override
             public void onAdLoaded() {
                 MainGamePresenter.this.bannerAd.show();

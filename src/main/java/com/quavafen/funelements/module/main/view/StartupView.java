@@ -29,7 +29,7 @@ public class StartupView extends RelativeLayout implements CoverHideable {
 
     private LaunchFinishListener finishListener;
 
-    private com.obraren.sceneadsdk.core.AdWorker adLoader;
+    private com.obraren.sceneadsdk.core.AdWorker adWorker;
 
     private FrameLayout coverView;
 
@@ -107,9 +107,9 @@ public class StartupView extends RelativeLayout implements CoverHideable {
     }
 
     private void loadAd() {
-        com.obraren.sceneadsdk.core.AdWorkerParams builder = new com.obraren.sceneadsdk.core.AdWorkerParams();
-        builder.setBannerContainer(adContainer);
-        adLoader = new com.obraren.sceneadsdk.core.AdWorker(activity, "20", builder,
+        com.obraren.sceneadsdk.core.AdWorkerParams params = new com.obraren.sceneadsdk.core.AdWorkerParams();
+        params.setBannerContainer(adContainer);
+        adWorker = new com.obraren.sceneadsdk.core.AdWorker(activity, "20", params,
                 new com.obraren.sceneadsdk.ad.listener.AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -120,7 +120,7 @@ public class StartupView extends RelativeLayout implements CoverHideable {
 
                     private void showReadyAd() {
                         adReady = true;
-                        adLoader.show();
+                        adWorker.show();
                     }
 
                     @Override
@@ -181,11 +181,10 @@ public class StartupView extends RelativeLayout implements CoverHideable {
                         }
                     }
                 });
-        adLoader.load();
-        StartupView self = this;
+        adWorker.load();
         // This callback is never removed. It still runs after other exits; adReady makes it return
         // early, and after another exit hideLaunch ignores it.
-        adContainer.postDelayed(() -> self.onTimeout(), TIMEOUT_MS);
+        adContainer.postDelayed(() -> onTimeout(), TIMEOUT_MS);
     }
 
     private void onTimeout() {
@@ -193,7 +192,7 @@ public class StartupView extends RelativeLayout implements CoverHideable {
         if (adReady) {
             return;
         }
-        adLoader.destroy();
+        adWorker.destroy();
         hideLaunch();
     }
 
@@ -231,9 +230,9 @@ public class StartupView extends RelativeLayout implements CoverHideable {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // adLoader stays null when show was never called.
-        if (adLoader != null) {
-            adLoader.destroy();
+        // adWorker stays null when show was never called.
+        if (adWorker != null) {
+            adWorker.destroy();
         }
     }
 

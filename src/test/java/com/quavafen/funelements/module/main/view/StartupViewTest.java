@@ -46,7 +46,7 @@ public class StartupViewTest {
         ServerSupport.unreachable();
         controller = Robolectric.buildActivity(MainActivity.class).create();
         view = (StartupView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
-        AdWorker worker = ReflectionHelpers.getField(view, "adLoader");
+        AdWorker worker = ReflectionHelpers.getField(view, "adWorker");
         worker.destroy();
         controller.start().resume().visible();
         return ReflectionHelpers.getField(worker, "listener");

@@ -39,7 +39,7 @@ public class MoneyRewardDialogTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Job 12: the game's red packet (as OpenGameRed builds it) plays the reward ad, claims and shows the result. */
+    /** The game's red packet (as OpenGameRed builds it) plays the reward ad, claims and shows the result. */
     @Test
     public void gameRedPacketClaimsAfterTheAd() {
         MoneyRewardDialog2 dialog = new MoneyRewardDialog2(activity);

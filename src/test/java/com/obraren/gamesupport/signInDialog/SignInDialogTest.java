@@ -44,7 +44,7 @@ public class SignInDialogTest {
         app = shadowOf(RuntimeEnvironment.getApplication());
     }
 
-    /** Job 10: SignActivity signs in, the popup rolls up the reward, doubles through the ad and closes through the close ad. */
+    /** SignActivity signs in, the popup rolls up the reward, doubles through the ad and closes through the close ad. */
     @Test
     public void signInPopupDoublesAndCloses() {
         Activity sign = Robolectric.buildActivity(SignActivity.class).setup().get();

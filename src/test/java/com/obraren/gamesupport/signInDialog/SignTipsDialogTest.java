@@ -41,7 +41,7 @@ public class SignTipsDialogTest {
         ServerSupport.restart();
     }
 
-    /** Job 11: the tips load the cycle from the server, show the days and the last day unsigned. */
+    /** The tips load the cycle from the server, show the days and the last day unsigned. */
     @Test
     public void tipsShowTheServersCycle() {
         signInOnServer();
